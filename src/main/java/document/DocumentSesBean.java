@@ -1,0 +1,5 @@
+package document;
+
+// The document bean; the price-adjustment pages only create it.
+public class DocumentSesBean {
+}
