@@ -7,6 +7,7 @@ import static good.TestDb.product;
 import static good.TestDb.rows;
 import static good.TestDb.sesh;
 import static good.TestDb.sql;
+import static good.TestDb.status;
 import static good.TestDb.value;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -14,7 +15,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
@@ -67,7 +67,7 @@ class RegulatePriceJobsTest {
   void addOneRegulatePriceStoresHeaderDetailAndGroups() throws Exception {
     assertTrue(bean.addOneRegulatePrice(header("B1", "first"), detail("B1", "G001", "9.50"),
         groupRow("B1", "GR1")));
-    assertEquals("1", value("select c_status from tbt_goodregulate_priceh where c_regulatepcnum = 'B1'"));
+    assertEquals("1", status("B1"));
     assertEquals("O'Neil tea", value("select c_goonam from tbt_goodregulate_priced where c_regulatepcnum = 'B1'"));
     assertEquals("GR1", value("select c_gesnum from tbt_goodregulate_priceges where c_regulatepcnum = 'B1'"));
   }
@@ -188,16 +188,16 @@ class RegulatePriceJobsTest {
         rows(new String[] {"G001", "Tea", "", "", "10", "11", "20", "21", "30", "31", "100"}));
     assertTrue(bean.doUpdRegulate("DBA", "Regulprice", sesh("B1", "S", "S_A", "2", "2020-01-01"), rows(TEA)));
     assertEquals("12.00/22.00/33.00", prices("G001"));
-    assertEquals("6", value("select c_status from tbt_goodregulate_priceh where c_regulatepcnum = 'B1'"));
+    assertEquals("6", status("B1"));
   }
 
   @Test
   void updRegulateStatusAndSetStatusChangeTheStatus() throws Exception {
     bill("B1", "A", "Z", "1", "S001", "2027-01-01", null);
     assertTrue(bean.updRegulateStatus("3", "B1"));
-    assertEquals("3", value("select c_status from tbt_goodregulate_priceh where c_regulatepcnum = 'B1'"));
+    assertEquals("3", status("B1"));
     assertEquals(1, bean.setStatus("DBA", "B1", "4"));
-    assertEquals("4", value("select c_status from tbt_goodregulate_priceh where c_regulatepcnum = 'B1'"));
+    assertEquals("4", status("B1"));
   }
 
   @Test
@@ -208,7 +208,7 @@ class RegulatePriceJobsTest {
     bean.updGoocodPrice();
     assertEquals("12.00/22.00/33.00", prices("G001"));
     assertEquals("10.00/20.00/30.00", prices("G002"));
-    assertEquals("6", value("select c_status from tbt_goodregulate_priceh where c_regulatepcnum = 'B1'"));
+    assertEquals("6", status("B1"));
   }
 
   @Test

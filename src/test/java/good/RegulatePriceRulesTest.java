@@ -7,7 +7,7 @@ import static good.TestDb.product;
 import static good.TestDb.rows;
 import static good.TestDb.sesh;
 import static good.TestDb.sql;
-import static good.TestDb.value;
+import static good.TestDb.status;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -31,10 +31,6 @@ class RegulatePriceRulesTest {
   @BeforeEach
   void emptyTables() throws Exception {
     TestDb.clear();
-  }
-
-  private static String status(String number) throws Exception {
-    return value("select c_status from tbt_goodregulate_priceh where c_regulatepcnum = ?", number);
   }
 
   @Nested

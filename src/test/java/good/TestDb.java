@@ -60,6 +60,10 @@ final class TestDb {
         + " values (?, ?, ?, ?, ?)", goonum, clsnum, price1, price2, price3);
   }
 
+  static String status(String number) throws SQLException {
+    return value("select c_status from tbt_goodregulate_priceh where c_regulatepcnum = ?", number);
+  }
+
   static String prices(String goonum) throws SQLException {
     return value("select concat(c_refsalpri, '/', c_ex6, '/', c_refsalpri3) from tba_goocod"
         + " where c_goonum = ?", goonum);
