@@ -149,9 +149,9 @@ class RegulatePriceJobsTest {
   void getOneRegulatePriceToaddGivesAFreshNumberAndTheGrid() throws Exception {
     String first = bean.getOneRegulatePriceToadd(null, null, "u1", "S001", "Zhang").toString();
     String second = bean.getOneRegulatePriceToadd(null, null, "u1", "S001", "Zhang").toString();
-    String number = "<item name=\"regulateNumber\" required = \"true\">";
-    assertNotEquals(first.substring(first.indexOf(number), first.indexOf(number) + 60),
-        second.substring(second.indexOf(number), second.indexOf(number) + 60));
+    String number = ".*<item name=\"regulateNumber\" required = \"true\">(\\w+)<.*";
+    assertNotEquals(first.replaceAll(number, "$1"), second.replaceAll(number, "$1"));
+    assertTrue(first.matches(number));
     assertTrue(first.contains("<rows name=\"grid1\"><head><column type=\"ch\" id=\"chk\" align=\"center\""
         + " sort=\"na\" width=\"25\">#master_checkbox</column><column id=\"c_goonum\""));
     assertTrue(first.contains("<cell>v_refsalpri=v_refpurpri*v_exrate*1.2</cell>"));
