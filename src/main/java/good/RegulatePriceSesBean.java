@@ -620,8 +620,8 @@ public class RegulatePriceSesBean
                 pricehdata = (RegulatePriced) priceh.get(0);
                 regulatepcnum = pricehdata.getC_regulatepcnum();
 
-                strSql = "delete tbt_goodregulate_priced where c_regulatepcnum='" + regulatepcnum + "'";
-                dbManipulation.execUpdate(strSql);
+                strSql = "delete tbt_goodregulate_priced where c_regulatepcnum=?";
+                dbManipulation.execUpdate(strSql, regulatepcnum);
             }
             if (priceh != null) {
                 for (int i = 0; i < priceh.size(); i++) {
@@ -737,8 +737,8 @@ public class RegulatePriceSesBean
                 pricehdata = (RegulatePriceges) priceges.get(0);
                 regulatepcnum = pricehdata.getC_regulatepcnum();
 
-                strSql = "delete tbt_goodregulate_priceges where c_regulatepcnum='" + regulatepcnum + "'";
-                dbManipulation.execUpdate(strSql);
+                strSql = "delete tbt_goodregulate_priceges where c_regulatepcnum=?";
+                dbManipulation.execUpdate(strSql, regulatepcnum);
             }
             if (priceges != null) {
                 for (int i = 0; i < priceges.size(); i++) {
@@ -814,6 +814,7 @@ public class RegulatePriceSesBean
         String remark = "";
         String status = "";
         String strSql = "";
+        ArrayList params = new ArrayList();
         int count = 0;
         try {
             new InitialContext();
@@ -831,16 +832,18 @@ public class RegulatePriceSesBean
             if (controlflag.equals("Y")) {
                 struser = "";
             } else {
-                struser = " and c_operatorcod = '" + usrid + "' ";
+                struser = " and c_operatorcod = ? ";
+                params.add(usrid);
             }
 
             dbManipulation = new DBManipulation1("usr");
             if (state.equals("8")) {
                 strSql = "select c_regulatepcnum,c_range,c_type,c_operatdate,c_operatorcod,c_bdate,c_edate,c_remark,c_status from tbt_goodregulate_priceh where c_status in ('1','2','3','4','5','6','7')" + strwhere + struser + "order by c_operatdate desc ,c_regulatepcnum desc";
             } else {
-                strSql = "select c_regulatepcnum,c_range,c_type,c_operatdate,c_operatorcod,c_bdate,c_edate,c_remark,c_status from tbt_goodregulate_priceh where c_status = '" + state + "'" + strwhere + struser + "order by c_operatdate desc ,c_regulatepcnum desc";
+                strSql = "select c_regulatepcnum,c_range,c_type,c_operatdate,c_operatorcod,c_bdate,c_edate,c_remark,c_status from tbt_goodregulate_priceh where c_status = ?" + strwhere + struser + "order by c_operatdate desc ,c_regulatepcnum desc";
+                params.add(0, state);
             }
-            al_Tmp = dbManipulation.execSQL(strSql, 9);
+            al_Tmp = dbManipulation.execSQL(strSql, 9, params.toArray());
 
             for (Iterator it = al_Tmp.iterator(); it.hasNext();) {
                 priceh = new RegulatePriceh();
@@ -960,8 +963,8 @@ public class RegulatePriceSesBean
         String strSql = "";
         try {
             dbManipulation = new DBManipulation1("usr");
-            strSql = "select c_regulatepcnum,c_goonum,c_goonam,c_standard,c_unit,c_forestallprice,c_price,c_remark from tbt_goodregulate_priced where c_regulatepcnum='" + pcnum + "'";
-            al_Tmp = dbManipulation.execSQL(strSql, 8);
+            strSql = "select c_regulatepcnum,c_goonum,c_goonam,c_standard,c_unit,c_forestallprice,c_price,c_remark from tbt_goodregulate_priced where c_regulatepcnum=?";
+            al_Tmp = dbManipulation.execSQL(strSql, 8, pcnum);
 
             for (Iterator it = al_Tmp.iterator(); it.hasNext();) {
                 priced = new RegulatePriced();
@@ -1063,8 +1066,8 @@ public class RegulatePriceSesBean
         boolean flag = false;
         try {
             dbManipulation = new DBManipulation1("usr");
-            strSql = "update tbt_goodregulate_priceh set c_status ='" + status + "' where c_regulatepcnum = '" + regulatepcnum + "'";
-            flag = dbManipulation.execUpdate(strSql);
+            strSql = "update tbt_goodregulate_priceh set c_status = ? where c_regulatepcnum = ?";
+            flag = dbManipulation.execUpdate(strSql, status, regulatepcnum);
         } catch (Exception ex) {
             log.writeLog("ERROR", "", "", "RegulatePriceSesBean", "updRegulateStatus()", "RegulatePriceSesBean--->updRegulateStatus():异常--->strSql=" + strSql);
             throw new EJBException(ex.getMessage());

@@ -80,6 +80,9 @@ class RegulatePriceJobsTest {
     assertEquals("second", value("select c_remark from tbt_goodregulate_priceh where c_regulatepcnum = 'B1'"));
     assertEquals("G002", value("select listagg(c_goonum, ',') from tbt_goodregulate_priced"));
     assertEquals("GR2", value("select listagg(c_gesnum, ',') from tbt_goodregulate_priceges"));
+    bean.addOneRegulatePrice(header("B'2", ""), detail("B'2", "G001", "9.50"), groupRow("B'2", "GR1"));
+    assertTrue(bean.updOneRegulatePrice(header("B'2", ""), detail("B'2", "G002", "8.00"), groupRow("B'2", "GR2")));
+    assertEquals("G002", value("select listagg(c_goonum, ',') from tbt_goodregulate_priced where c_regulatepcnum = ?", "B'2"));
   }
 
   @Test
@@ -89,6 +92,8 @@ class RegulatePriceJobsTest {
     Vector list = bean.getRegulatePricehlist(10, 1, "8", "", "S001");
     assertEquals(1, list.size());
     assertEquals("B1", ((RegulatePriceh) list.get(0)).getC_regulatepcnum());
+    bill("B3", "A", "Z", "1", "O'Neil", "2027-01-03", null);
+    assertEquals(1, bean.getRegulatePricehlist(10, 1, "1", "", "O'Neil").size());
   }
 
   @Test
@@ -99,6 +104,8 @@ class RegulatePriceJobsTest {
     assertEquals(1, one.size());
     assertEquals("9.50", ((RegulatePriced) one.get(0)).getC_price());
     assertEquals(2, bean.searchRegulatePrice("", "", "").size());
+    bean.addOneRegulatePrice(header("B'3", ""), detail("B'3", "G003", "7.00"), null);
+    assertEquals(1, bean.getRegulatePricedlist("B'3").size());
   }
 
   @Test
@@ -196,6 +203,9 @@ class RegulatePriceJobsTest {
     bill("B1", "A", "Z", "1", "S001", "2027-01-01", null);
     assertTrue(bean.updRegulateStatus("3", "B1"));
     assertEquals("3", status("B1"));
+    bill("B'2", "A", "Z", "1", "S001", "2027-01-01", null);
+    assertTrue(bean.updRegulateStatus("3", "B'2"));
+    assertEquals("3", status("B'2"));
     assertEquals(1, bean.setStatus("DBA", "B1", "4"));
     assertEquals("4", status("B1"));
   }
