@@ -1823,7 +1823,9 @@ public class RegulatePriceSesBean
               "or (a.c_bdate < (select b.c_edate "+
               "from tbt_goodregulate_priceh as b where b.c_regulatepcnum = '" + regulatepcnum + "') and "+
               "a.c_edate > "+
-              "(select b.c_edate from tbt_goodregulate_priceh as b where b.c_regulatepcnum = '" + regulatepcnum + "')))";
+              "(select b.c_edate from tbt_goodregulate_priceh as b where b.c_regulatepcnum = '" + regulatepcnum + "')) "+
+              "or (a.c_bdate >= (select b.c_bdate from tbt_goodregulate_priceh as b where b.c_regulatepcnum = '" + regulatepcnum + "') and "+
+              "a.c_bdate < (select b.c_edate from tbt_goodregulate_priceh as b where b.c_regulatepcnum = '" + regulatepcnum + "')))";
          }
          else if (range.equals("P") && type.equals("Z")) { 
             //生效日期一样且申请涨价的项目和已存在的涨价项的项目有交叉时，不能同时申请涨价
@@ -1831,8 +1833,8 @@ public class RegulatePriceSesBean
              "a.c_type = 'Z' and a.c_status <> '1' and a.c_status <> '0' "+
              "and a.c_bdate = (select b.c_bdate from "+
                "tbt_goodregulate_priceh as b where b.c_regulatepcnum = '" + regulatepcnum + "')"+
-              "and ((select c.c_gesnum from tbt_goodregulate_priceges as c where isnull(c.c_regulatepcnum,'') = '" + regulatepcnum + "') in "+
-              "(select c.c_gesnum from tbt_goodregulate_priceges as c where isnull(c.c_regulatepcnum,'') = a.c_regulatepcnum)) ";
+              "and exists (select 1 from tbt_goodregulate_priceges as c where isnull(c.c_regulatepcnum,'') = '" + regulatepcnum + "' and c.c_gesnum in "+
+              "(select d.c_gesnum from tbt_goodregulate_priceges as d where isnull(d.c_regulatepcnum,'') = a.c_regulatepcnum)) ";
 
          }
          else if (range.equals("P") && type.equals("C")) {  
@@ -1846,9 +1848,11 @@ public class RegulatePriceSesBean
              "or (a.c_bdate < (select b.c_edate "+
              "from tbt_goodregulate_priceh as b where b.c_regulatepcnum = '" + regulatepcnum + "') and "+
              "a.c_edate > "+
-             "(select b.c_edate from tbt_goodregulate_priceh as b where b.c_regulatepcnum = '" + regulatepcnum + "'))) "+
-"and ((select c.c_gesnum from tbt_goodregulate_priceges as c where isnull(c.c_regulatepcnum,'') = '" + regulatepcnum + "') in "+
-                             "(select c.c_gesnum from tbt_goodregulate_priceges as c where isnull(c.c_regulatepcnum,'') = a.c_regulatepcnum)) ";
+             "(select b.c_edate from tbt_goodregulate_priceh as b where b.c_regulatepcnum = '" + regulatepcnum + "')) "+
+             "or (a.c_bdate >= (select b.c_bdate from tbt_goodregulate_priceh as b where b.c_regulatepcnum = '" + regulatepcnum + "') and "+
+             "a.c_bdate < (select b.c_edate from tbt_goodregulate_priceh as b where b.c_regulatepcnum = '" + regulatepcnum + "'))) "+
+"and exists (select 1 from tbt_goodregulate_priceges as c where isnull(c.c_regulatepcnum,'') = '" + regulatepcnum + "' and c.c_gesnum in "+
+                             "(select d.c_gesnum from tbt_goodregulate_priceges as d where isnull(d.c_regulatepcnum,'') = a.c_regulatepcnum)) ";
 
 
          }

@@ -61,6 +61,22 @@ class RegulatePriceRulesTest {
       assertFalse(bean.checkmsg("NEW"));
     }
 
+    // A pending decrease conflicts also when its period is the same or lies inside the new one,
+    // and partial bills of several groups conflict when one group is shared.
+    @ParameterizedTest
+    @CsvSource({"A,C,2027-01-01,2027-03-01", "A,C,2027-01-10,2027-02-01", "P,Z,2027-01-01,",
+        "P,C,2027-01-01,2027-03-01", "P,C,2027-01-10,2027-02-01"})
+    void aDecreaseOfTheSameOrAnInnerPeriodAndOneSharedGroupConflict(String range, String type,
+        String bdate, String edate) throws Exception {
+      bill("NEW", range, type, "1", "S001", "2027-01-01", "2027-03-01");
+      bill("OLD", range, type, "2", "S001", bdate, edate);
+      group("NEW", "GR1");
+      group("NEW", "GR2");
+      group("OLD", "GR2");
+      group("OLD", "GR3");
+      assertFalse(bean.checkmsg("NEW"));
+    }
+
     @Test
     void noConflictWithOtherDaysOtherGroupsOrUnapprovedBills() throws Exception {
       bill("NEW", "P", "Z", "1", "S001", "2027-01-01", null);
