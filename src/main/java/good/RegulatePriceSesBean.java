@@ -3227,7 +3227,7 @@ public class RegulatePriceSesBean
 	                    String c_value = "";
 	                    al_Tmp = (ArrayList) v.get(i);
 	                    for (int j=0;j<arraylist.size();j++){
-	                   		c_value += (al_Tmp.get(j) == null?"":Utils.pasteStr(al_Tmp.get(j).toString().trim()) + "','");
+	                   		c_value += (al_Tmp.get(j) == null?"":Utils.pasteStr(al_Tmp.get(j).toString().trim())) + "','";
 	                    }
 	                    
 	                    c_value += regulateNumber;
@@ -3243,8 +3243,8 @@ public class RegulatePriceSesBean
                     for(int i = 0; i < v.size(); i++){
                         String c_value = "";
                         al_Tmp = (ArrayList) v.get(i);
-                        c_value += (al_Tmp.get(0) == null?"":Utils.pasteStr(al_Tmp.get(0).toString().trim()) + "','");
-                        c_value += (al_Tmp.get(2) == null?"":Utils.pasteStr(al_Tmp.get(2).toString().trim()) + "','");
+                        c_value += (al_Tmp.get(0) == null?"":Utils.pasteStr(al_Tmp.get(0).toString().trim())) + "','";
+                        c_value += (al_Tmp.get(2) == null?"":Utils.pasteStr(al_Tmp.get(2).toString().trim())) + "','";
                         c_value += regulateNumber;
                         strSql += " select'"+ c_value +"' union ";
                     }
@@ -3258,8 +3258,8 @@ public class RegulatePriceSesBean
                     for(int i = 0; i < v.size(); i++){
                         String c_value = "";
                         al_Tmp = (ArrayList) v.get(i);
-                        c_value += (al_Tmp.get(0) == null?"":Utils.pasteStr(al_Tmp.get(0).toString().trim()) + "','");
-                        c_value += (al_Tmp.get(2) == null?"":Utils.pasteStr(al_Tmp.get(2).toString().trim()) + "','");
+                        c_value += (al_Tmp.get(0) == null?"":Utils.pasteStr(al_Tmp.get(0).toString().trim())) + "','";
+                        c_value += (al_Tmp.get(2) == null?"":Utils.pasteStr(al_Tmp.get(2).toString().trim())) + "','";
                         c_value += regulateNumber;
                         strSql += " select'"+ c_value +"' union ";
                     }
@@ -3273,8 +3273,8 @@ public class RegulatePriceSesBean
                     if(v.size() > 0){
                         al_Tmp = (ArrayList) v.get(0);
                         String c_value = "";
-                        c_value += (al_Tmp.get(0) == null?"":Utils.pasteStr(al_Tmp.get(0).toString().trim()) + "','");
-                        c_value += (al_Tmp.get(1) == null?"":Utils.pasteStr(al_Tmp.get(1).toString().trim()) + "','");
+                        c_value += (al_Tmp.get(0) == null?"":Utils.pasteStr(al_Tmp.get(0).toString().trim())) + "','";
+                        c_value += (al_Tmp.get(1) == null?"":Utils.pasteStr(al_Tmp.get(1).toString().trim())) + "','";
                         c_value += regulateNumber;
                         strSql += " values('"+ c_value +"') ";
                         flag=dbManipulation.execUpdate(strSql);
@@ -3286,8 +3286,8 @@ public class RegulatePriceSesBean
                     for(int i = 0; i <v.size(); i++){
                         al_Tmp = (ArrayList) v.get(0);
                         String c_value = "";
-                        c_value += (al_Tmp.get(0) == null?"":Utils.pasteStr(al_Tmp.get(0).toString().trim()) + "','");
-                        c_value += (al_Tmp.get(1) == null?"":Utils.pasteStr(al_Tmp.get(1).toString().trim()) + "','");
+                        c_value += (al_Tmp.get(0) == null?"":Utils.pasteStr(al_Tmp.get(0).toString().trim())) + "','";
+                        c_value += (al_Tmp.get(1) == null?"":Utils.pasteStr(al_Tmp.get(1).toString().trim())) + "','";
                         c_value += regulateNumber;
                         strSql += " values('"+ c_value +"') ";
                         flag=dbManipulation.execUpdate(strSql);

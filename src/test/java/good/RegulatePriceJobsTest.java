@@ -182,7 +182,7 @@ class RegulatePriceJobsTest {
   @Test
   void doSaveRegulateStoresHeaderAndGridRows() throws Exception {
     assertTrue(bean.doSaveRegulate("DBA", "Regulprice", sesh("B1", "S", "S_A", "1", "2027-01-01"),
-        rows(TEA, new String[] {"G002", "Coffee", "250g", "bag", "1", "2", "3", "4", "5", "6", "100"})));
+        rows(TEA, new String[] {"G002", "Coffee", null, "bag", "1", "2", "3", "4", "5", "6", "100"})));
     assertEquals("S_A", value("select c_type from tbt_goodregulate_priceh where c_regulatepcnum = 'B1'"));
     assertEquals("12.00,2.00", value("select listagg(c_price1, ',') within group (order by c_goonum)"
         + " from tbt_goodregulate_priced where c_regulatepcnum = 'B1'"));
