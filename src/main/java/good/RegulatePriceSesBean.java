@@ -3282,9 +3282,9 @@ public class RegulatePriceSesBean
                 }
             }else if(type.equals("A_F")){ //全部价格
                 if(v !=null && v.size() > 0){
-                    strSql = "insert into tbt_goodregulate_priced(c_goonum,c_formula,c_regulatepcnum) ";
                     for(int i = 0; i <v.size(); i++){
-                        al_Tmp = (ArrayList) v.get(0);
+                        strSql = "insert into tbt_goodregulate_priced(c_goonum,c_formula,c_regulatepcnum) ";
+                        al_Tmp = (ArrayList) v.get(i);
                         String c_value = "";
                         c_value += (al_Tmp.get(0) == null?"":Utils.pasteStr(al_Tmp.get(0).toString().trim())) + "','";
                         c_value += (al_Tmp.get(1) == null?"":Utils.pasteStr(al_Tmp.get(1).toString().trim())) + "','";

@@ -186,6 +186,10 @@ class RegulatePriceJobsTest {
     assertEquals("S_A", value("select c_type from tbt_goodregulate_priceh where c_regulatepcnum = 'B1'"));
     assertEquals("12.00,2.00", value("select listagg(c_price1, ',') within group (order by c_goonum)"
         + " from tbt_goodregulate_priced where c_regulatepcnum = 'B1'"));
+    assertTrue(bean.doSaveRegulate("DBA", "Regulprice", sesh("B2", "A", "A_F", "1", "2027-01-01"),
+        rows(new String[] {"All", "v_refsalpri=v_refsalpri*0.9"}, new String[] {"K1", "v_refsalpri=v_refsalpri*1.1"})));
+    assertEquals("All,K1", value("select listagg(c_goonum, ',') within group (order by c_goonum)"
+        + " from tbt_goodregulate_priced where c_regulatepcnum = 'B2'"));
   }
 
   @Test
