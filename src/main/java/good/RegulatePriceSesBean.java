@@ -733,7 +733,7 @@ public class RegulatePriceSesBean
             RegulatePriceges pricehdata = new RegulatePriceges();
             dbManipulation = new DBManipulation1("usr");
 
-            if (priceges.size() > 0) {
+            if (priceges != null && priceges.size() > 0) {
                 pricehdata = (RegulatePriceges) priceges.get(0);
                 regulatepcnum = pricehdata.getC_regulatepcnum();
 

@@ -80,6 +80,7 @@ class RegulatePriceJobsTest {
     assertEquals("second", value("select c_remark from tbt_goodregulate_priceh where c_regulatepcnum = 'B1'"));
     assertEquals("G002", value("select listagg(c_goonum, ',') from tbt_goodregulate_priced"));
     assertEquals("GR2", value("select listagg(c_gesnum, ',') from tbt_goodregulate_priceges"));
+    assertTrue(bean.updOneRegulatePrice(header("B1", "third"), detail("B1", "G003", "7.00"), null));
     bean.addOneRegulatePrice(header("B'2", ""), detail("B'2", "G001", "9.50"), groupRow("B'2", "GR1"));
     assertTrue(bean.updOneRegulatePrice(header("B'2", ""), detail("B'2", "G002", "8.00"), groupRow("B'2", "GR2")));
     assertEquals("G002", value("select listagg(c_goonum, ',') from tbt_goodregulate_priced where c_regulatepcnum = ?", "B'2"));
