@@ -1997,7 +1997,7 @@ public class RegulatePriceSesBean
 			strXML.append("<item name=\"ITEMPRICEDECDIGITS\">"
 					+ ITEMPRICEDECDIGITS + "</item>");
 			strXML.append("<item name=\"regulateWay\"></item>");
-			strXML.append("<item name=\"formula\">" + formula + "</item>");
+			strXML.append("<item name=\"formula\">" + Utils.specialCharForXml(formula) + "</item>");
 			strXML.append("</setting>");
 
 			strXML.append("<metadata category=\"form\">");
@@ -2329,7 +2329,7 @@ public class RegulatePriceSesBean
 			strXML.append("</head>");
 			strXML.append("<row id=\"All\">");
 			// The formula row starts with the default formula read from PRICEEXPRESSIONS.
-			strXML.append("<cell>"+formula+"</cell>");
+			strXML.append("<cell>"+Utils.specialCharForXml(formula)+"</cell>");
 			strXML.append("</row>");
 			strXML.append("</rows>");
 			strXML.append("</metadata>");
