@@ -2508,8 +2508,7 @@ public class RegulatePriceSesBean
 				String c_colenam = "";
 				String cdslstid = "";
 				// Stays 0 when no column is named c_goonum, so the first value then becomes the
-				// row id. Grids 3 to 6 reuse this index on rows from the two-argument query, whose
-				// layout differs from grid1's columns.
+				// row id of grids 1 and 2.
 				int goonumIndex = 0;
 				String language = optSesEJB.getOptUsrSet(dbURL,usr_id,"LANGUAGEFLG");
 				language = Utils.nullToDefault(language,"zh-cn");	
@@ -2766,7 +2765,7 @@ public class RegulatePriceSesBean
 					for (int i=0;i<cnt;i++){							
 						ArrayList al = (ArrayList)vcd.get(i);
 						if (al!=null){ 
-							strXML.append("<row id=\"" + Utils.specialCharForXml((al.get(goonumIndex)==null?"":al.get(goonumIndex).toString().trim())) + "\">");
+							strXML.append("<row id=\"" + Utils.specialCharForXml((al.get(0)==null?"":al.get(0).toString().trim())) + "\">");
 							strXML.append("<cell>0</cell>");
 							// The cells are picked out of order so they line up with the header:
 							// code, name, then percentage.
@@ -2808,7 +2807,7 @@ public class RegulatePriceSesBean
 						for (int i=0;i<cnt;i++){							
 							ArrayList al = (ArrayList)vcd.get(i);
 							if (al!=null){ 
-								strXML.append("<row id=\"" + Utils.specialCharForXml((al.get(goonumIndex)==null?"":al.get(goonumIndex).toString().trim())) + "\">");
+								strXML.append("<row id=\"" + Utils.specialCharForXml((al.get(0)==null?"":al.get(0).toString().trim())) + "\">");
 								strXML.append("<cell>0</cell>");
 								strXML.append("<cell>" +Utils.specialCharForXml((al.get(0)==null?"":al.get(0).toString().trim())) +"</cell>");
 								strXML.append("<cell>" +Utils.specialCharForXml((al.get(3)==null?"":al.get(3).toString().trim())) +"</cell>");
@@ -2845,7 +2844,7 @@ public class RegulatePriceSesBean
 						// read. Any further records are ignored.
 						ArrayList al = (ArrayList)vcd.get(0);
 						if (al!=null){ 
-							strXML.append("<row id=\"" + Utils.specialCharForXml((al.get(goonumIndex)==null?"":al.get(goonumIndex).toString().trim())) + "\">");
+							strXML.append("<row id=\"" + Utils.specialCharForXml((al.get(0)==null?"":al.get(0).toString().trim())) + "\">");
 							strXML.append("<cell>" +Utils.specialCharForXml((al.get(1)==null?"":al.get(1).toString().trim())) +"</cell>");
 							strXML.append("</row>");
 						} 
@@ -2878,7 +2877,7 @@ public class RegulatePriceSesBean
 					if(cnt>0){
 						ArrayList al = (ArrayList)vcd.get(0);
 						if (al!=null){ 
-							strXML.append("<row id=\"" + Utils.specialCharForXml((al.get(goonumIndex)==null?"":al.get(goonumIndex).toString().trim())) + "\">");
+							strXML.append("<row id=\"" + Utils.specialCharForXml((al.get(0)==null?"":al.get(0).toString().trim())) + "\">");
 							strXML.append("<cell>" +Utils.specialCharForXml((al.get(2)==null?"":al.get(2).toString().trim())) +"</cell>");
 							strXML.append("</row>");
 						} 
