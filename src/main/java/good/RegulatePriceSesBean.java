@@ -3609,6 +3609,7 @@ public class RegulatePriceSesBean
 		}catch(Exception e){
 			e.printStackTrace();
 			System.out.println("Exception in RegulatePriceSesBean->listModifyHistory:"+e.getMessage());
+			throw new EJBException(e.getMessage());
 		}
 		
 		return xml.toString();	
