@@ -218,10 +218,10 @@ public class RegulatePriceSesBean
   /**
    * 【方法名称】 addOnePriced();
    * 【功能描述】 增加调价单明细表
-   * 【参数】 Vector priceh 调价单明细;
+   * 【参数】 Vector priced 调价单明细;
    * 【返回值】 boolean  全部增加成功返回true;否则返回false;
    */
-  private boolean addOnePriced(Vector priceh) throws EJBException
+  private boolean addOnePriced(Vector priced) throws EJBException
   {
     DBManipulation1 dbManipulation = null;
     String regulatepcnum = "";
@@ -237,19 +237,19 @@ public class RegulatePriceSesBean
     boolean flag = true;
     try
     {
-      RegulatePriced pricehdata = new RegulatePriced();
+      RegulatePriced priceddata = new RegulatePriced();
       dbManipulation = new DBManipulation1("usr");
-      if (priceh!=null) {
-          for(int i=0;i<priceh.size();i++) {
-            pricehdata = (RegulatePriced)priceh.get(i);
-            regulatepcnum = pricehdata.getC_regulatepcnum();
-            goonum = pricehdata.getC_goonum();
-            goonam = pricehdata.getC_goonam();
-            standard = pricehdata.getC_standard();
-            unit = pricehdata.getC_unit();
-            forestallprice = pricehdata.getC_forestallprice();
-            price = pricehdata.getC_price();
-            remark = pricehdata.getC_remark();
+      if (priced!=null) {
+          for(int i=0;i<priced.size();i++) {
+            priceddata = (RegulatePriced)priced.get(i);
+            regulatepcnum = priceddata.getC_regulatepcnum();
+            goonum = priceddata.getC_goonum();
+            goonam = priceddata.getC_goonam();
+            standard = priceddata.getC_standard();
+            unit = priceddata.getC_unit();
+            forestallprice = priceddata.getC_forestallprice();
+            price = priceddata.getC_price();
+            remark = priceddata.getC_remark();
             
             if(regulatepcnum == null)
                regulatepcnum = "";
@@ -368,14 +368,14 @@ public class RegulatePriceSesBean
     boolean flag = true;
     try
     {
-      RegulatePriceges pricehdata = new RegulatePriceges();
+      RegulatePriceges pricegesdata = new RegulatePriceges();
       dbManipulation = new DBManipulation1("usr");
       if (priceges!=null) {
           for(int i=0;i<priceges.size();i++) {
-            pricehdata = (RegulatePriceges)priceges.get(i);
-            regulatepcnum = pricehdata.getC_regulatepcnum();
-            gesnum = pricehdata.getC_gesnum();
-            gesnam = pricehdata.getC_gesnam();
+            pricegesdata = (RegulatePriceges)priceges.get(i);
+            regulatepcnum = pricegesdata.getC_regulatepcnum();
+            gesnum = pricegesdata.getC_gesnum();
+            gesnam = pricegesdata.getC_gesnam();
             
             if(regulatepcnum == null)
                regulatepcnum = "";
@@ -593,10 +593,10 @@ public class RegulatePriceSesBean
     /**
      * 区域性调价时对区域性调价明细表的操作
      * 
-     * @param priceh：区域性调价明细表数据
+     * @param priced：区域性调价明细表数据
      * @throws EJBException
      */
-    private boolean updOnePriced(Vector priceh) throws EJBException {
+    private boolean updOnePriced(Vector priced) throws EJBException {
 
         DBManipulation1 dbManipulation = null;
         String regulatepcnum = "";
@@ -613,28 +613,28 @@ public class RegulatePriceSesBean
         boolean flag = true;
 
         try {
-            RegulatePriced pricehdata = new RegulatePriced();
+            RegulatePriced priceddata = new RegulatePriced();
             dbManipulation = new DBManipulation1("usr");
 
-            if (priceh.size() > 0) {
-                pricehdata = (RegulatePriced) priceh.get(0);
-                regulatepcnum = pricehdata.getC_regulatepcnum();
+            if (priced.size() > 0) {
+                priceddata = (RegulatePriced) priced.get(0);
+                regulatepcnum = priceddata.getC_regulatepcnum();
 
                 strSql = "delete tbt_goodregulate_priced where c_regulatepcnum=?";
                 dbManipulation.execUpdate(strSql, regulatepcnum);
             }
-            if (priceh != null) {
-                for (int i = 0; i < priceh.size(); i++) {
-                    pricehdata = (RegulatePriced) priceh.get(i);
+            if (priced != null) {
+                for (int i = 0; i < priced.size(); i++) {
+                    priceddata = (RegulatePriced) priced.get(i);
 
-                    regulatepcnum = pricehdata.getC_regulatepcnum();
-                    goonum = pricehdata.getC_goonum();
-                    goonam = pricehdata.getC_goonam();
-                    standard = pricehdata.getC_standard();
-                    unit = pricehdata.getC_unit();
-                    forestallprice = pricehdata.getC_forestallprice();
-                    price = pricehdata.getC_price();
-                    remark = pricehdata.getC_remark();
+                    regulatepcnum = priceddata.getC_regulatepcnum();
+                    goonum = priceddata.getC_goonum();
+                    goonam = priceddata.getC_goonam();
+                    standard = priceddata.getC_standard();
+                    unit = priceddata.getC_unit();
+                    forestallprice = priceddata.getC_forestallprice();
+                    price = priceddata.getC_price();
+                    remark = priceddata.getC_remark();
 
                     if (regulatepcnum == null || regulatepcnum.equals(""))
                         regulatepcnum = "";
@@ -730,23 +730,23 @@ public class RegulatePriceSesBean
         boolean flag = true;
 
         try {
-            RegulatePriceges pricehdata = new RegulatePriceges();
+            RegulatePriceges pricegesdata = new RegulatePriceges();
             dbManipulation = new DBManipulation1("usr");
 
             if (priceges != null && priceges.size() > 0) {
-                pricehdata = (RegulatePriceges) priceges.get(0);
-                regulatepcnum = pricehdata.getC_regulatepcnum();
+                pricegesdata = (RegulatePriceges) priceges.get(0);
+                regulatepcnum = pricegesdata.getC_regulatepcnum();
 
                 strSql = "delete tbt_goodregulate_priceges where c_regulatepcnum=?";
                 dbManipulation.execUpdate(strSql, regulatepcnum);
             }
             if (priceges != null) {
                 for (int i = 0; i < priceges.size(); i++) {
-                    pricehdata = (RegulatePriceges) priceges.get(i);
+                    pricegesdata = (RegulatePriceges) priceges.get(i);
 
-                    regulatepcnum = pricehdata.getC_regulatepcnum();
-                    gesnum = pricehdata.getC_gesnum();
-                    gesnam = pricehdata.getC_gesnam();
+                    regulatepcnum = pricegesdata.getC_regulatepcnum();
+                    gesnum = pricegesdata.getC_gesnum();
+                    gesnam = pricegesdata.getC_gesnam();
 
                     if (regulatepcnum == null || regulatepcnum.equals(""))
                         regulatepcnum = "";
