@@ -2971,9 +2971,9 @@ public class RegulatePriceSesBean
 			    precision = Utils.nullToDefault(precision, "2");
 			    int precision1 = Integer.parseInt(precision);
         	
-        	String qtyision = optSesEJB.getOptVal(tenantID,"ITEMQTYDECDIGITS");
-			    qtyision = Utils.nullToDefault(qtyision, "2");
-			    int qtyision1 = Integer.parseInt(qtyision);        		
+        	String qtyprecision = optSesEJB.getOptVal(tenantID,"ITEMQTYDECDIGITS");
+			    qtyprecision = Utils.nullToDefault(qtyprecision, "2");
+			    int qtyprecision1 = Integer.parseInt(qtyprecision);        		
         	
           	if(colnum_sql != null)
               	for(int i = 0; i < colnum_sql.length; i++)
