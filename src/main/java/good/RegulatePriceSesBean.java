@@ -1925,8 +1925,7 @@ public class RegulatePriceSesBean
 
 		try {
 			documentSes = new DocumentSesBean();
-			InitialContext context = new InitialContext();
-			Object obj = null;
+			new InitialContext();
 			optSesEJB = new OptSesEJBBean();
 			usrPrmSesEJB = new UsrPrmSesEJBBean();
 			modSes = new ModSesBean();
@@ -1942,8 +1941,7 @@ public class RegulatePriceSesBean
 			// The bill number is the second element of the returned vector; fewer than two
 			// elements throws.
 			Vector vc = saleConSes.getBillNumSe("Regulprice");
-			String Regulnum = (String) vc.get(1);
-			regulateNumber = Regulnum;
+			regulateNumber = (String) vc.get(1);
 
 			// 获取单据回写设置
 			billreworkset = optSesEJB.getOptVal(dbURL, "BILLREWORKSET");
@@ -2357,7 +2355,7 @@ public class RegulatePriceSesBean
 			String regulateNumber){
 		// Any failure below, including a null getter on the stored bill or a bad count string,
 		// ends in the catch block. No partial XML is ever returned.
-		DBConnectionManager connMgr=DBConnectionManager.getInstance();
+		DBConnectionManager.getInstance();
 		DocumentSesBean documentSes = null;			
 		OptSesEJBBean optSesEJB = null; 
 		UsrPrmSesEJBBean usrPrmSesEJB = null;
@@ -2375,7 +2373,6 @@ public class RegulatePriceSesBean
 		try{
 			documentSes = new DocumentSesBean();
 			new InitialContext();
-			Object docobj = null;
 			optSesEJB = new OptSesEJBBean(); 
 			usrPrmSesEJB = new UsrPrmSesEJBBean();
 			modSes = new ModSesBean();
