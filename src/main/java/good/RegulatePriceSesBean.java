@@ -821,7 +821,7 @@ public class RegulatePriceSesBean
             UsrPrmSesEJBBean usrPrmSesEJB = new UsrPrmSesEJBBean();
             String controlflag = "N";
 
-            Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl("", "productadmin", new Character('U'));
+            Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl("", "productadmin", new Character('U'));
 
             // productadmin 组内的用户不按经办人过滤
             for (int h = 0; h < v.size(); h++) {
@@ -1206,7 +1206,7 @@ public class RegulatePriceSesBean
 			UsrPrmSesEJBBean usrPrmSesEJB = new UsrPrmSesEJBBean();
 			// Members of productadmin see the records of every operator
 			String controlflag = "N";
-			Vector v = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl("",
+			Vector v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl("",
 					"productadmin", new Character('U'));
 			for (int h = 0; h < v.size(); h++) {
 				if ((v.get(h).toString().trim()).equals(userid)) {
@@ -1776,7 +1776,7 @@ public class RegulatePriceSesBean
           regulatepcnum = "";
       }
       else {
-         regulatepcnum = regulatepcnum.toString().trim();
+         regulatepcnum = regulatepcnum.trim();
       }
       // 单引号转义后再拼入SQL
       regulatepcnum = regulatepcnum.replace("'", "''");
@@ -1948,7 +1948,7 @@ public class RegulatePriceSesBean
 			billreworkset = Utils.nullToSpace(billreworkset);
 
 			// 当前登录用户是否为系统管理员
-			Vector vl = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,
+			Vector vl = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,
 					"systemadmin", new Character('U'));
 			if (vl.contains(usr_id)) {
 				sysflag = "Y";
@@ -2386,7 +2386,7 @@ public class RegulatePriceSesBean
 			stfCod = Utils.nullToSpace(stfCod);
 			usrName = Utils.nullToSpace(usrName);
 			regulateNumber = Utils.nullToSpace(regulateNumber);
-			vl = (Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"systemadmin",new Character('U'));
+			vl = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(dbURL,"systemadmin",new Character('U'));
 			if(vl.contains(usr_id)){
 				sysflag = "Y";
 			}
