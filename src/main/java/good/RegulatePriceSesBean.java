@@ -1466,7 +1466,6 @@ public class RegulatePriceSesBean
 	public HashMap getOneRegulatePricehprint(String regulatepcnum)
 			throws EJBException {
 		DBManipulation1 dbManipulation = null;
-		RegulatePriceh priceh = new RegulatePriceh();
 		ArrayList record = new ArrayList();
 		HashMap hm = new HashMap();
 		String strcolumns = "";
@@ -1488,7 +1487,6 @@ public class RegulatePriceSesBean
 			al_Tmp = dbManipulation.execSQL(strSql, 9);
 			ArrayList al = new ArrayList();
 			al_Tmp2 = (ArrayList) al_Tmp.get(0);
-			priceh = new RegulatePriceh();
 			if (al_Tmp2.get(0) == null) {
 				regulatepcnum = "";
 			} else {
@@ -1607,13 +1605,11 @@ public class RegulatePriceSesBean
    */
   public HashMap getRegulatePricedlistprint(String regulatepcnum) throws EJBException {
     DBManipulation1 dbManipulation = null;
-    RegulatePriced priced = null;
     ArrayList arraylist = new ArrayList();
     HashMap hm = new HashMap();
     String strcolumns = "";
     ArrayList al_Tmp = new ArrayList();
     ArrayList al_Tmp2 = new ArrayList();
-    Vector vect = new Vector();
 
     String goonum = "";
     String goonam = "";
@@ -1635,7 +1631,6 @@ public class RegulatePriceSesBean
       al_Tmp = dbManipulation.execSQL(strSql, 8);
 
       for (Iterator it = al_Tmp.iterator(); it.hasNext(); ) {
-        priced = new RegulatePriced();
         al_Tmp2 = (ArrayList) it.next();
         ArrayList al = new ArrayList();
         if (al_Tmp2.get(0) == null) {
